@@ -427,8 +427,8 @@ public class MainActivity extends Activity {
 	            		   // breakdown, and the saved total is gcsscore as last computed by
 	            		   // izpisRezultata.
 	            		   dbGCS.addGCS(opis, String.format(builderstring, eyes,speech, motor), gcsscore);	 // skrbi za shranjevanje v bazo
-	            		   // The suggestion cursor is closed in both the save and the cancel
-	            		   // handlers once it is no longer needed.
+	            		   // The suggestion cursor is closed by the save and the cancel handlers,
+	            		   // and by the cancel listener when the dialog is dismissed with back or outside it.
 	            		   allNames.close();
 	            		   gumbsave.setVisibility(View.GONE); //ta gumb po save ni več viden
 	            		   gumbexit.setVisibility(View.VISIBLE);
@@ -443,6 +443,11 @@ public class MainActivity extends Activity {
 	                   dialog.cancel();  // preprosto odkljukaš, zapri to stvar in ignoriraj tako da ne shraniš nič
 	               }
 	           });      
+	    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	               public void onCancel(DialogInterface dialog) {
+	            	   allNames.close();
+	               }
+	           });
 	    builder.create();
 	    builder.show();
 	}

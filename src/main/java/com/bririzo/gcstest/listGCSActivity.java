@@ -69,6 +69,7 @@ public class listGCSActivity extends Activity {
 		int[] toViewIDs = new int[] { R.id.text_name, R.id.text_time,
 				R.id.text_evm, R.id.text_gcs };
 
+		if (dataAdapter != null) dataAdapter.getCursor().close(); // the replaced list's cursor
 		dataAdapter = new SimpleCursorAdapter(this, R.layout.row, cursor,
 				fromFieldNames, toViewIDs);
 		seznam.setAdapter(dataAdapter);
