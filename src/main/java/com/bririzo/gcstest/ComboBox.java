@@ -2,8 +2,10 @@ package com.bririzo.gcstest;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -25,17 +27,18 @@ public class ComboBox extends LinearLayout {
 
     private void createChildControls(Context context) {
         this.setOrientation(LinearLayout.HORIZONTAL);
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this._text = new AutoCompleteTextView(context);
         this._text.setSingleLine();
         this._text.requestFocus();
         // Suggestions pop up on their own only after 50 typed characters, so the list is mostly
         // opened with the arrow button.
         this._text.setThreshold(50);
-        this._text.setImeOptions(6);
-        this._text.setInputType(540769);
+        this._text.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        this._text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Weight 1 gives the text field all the width the button leaves.
-        this.addView(this._text, new LinearLayout.LayoutParams(-2, -2, 1));
+        this.addView(this._text, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         this._button = new ImageButton(context);
         this._button.setImageResource(android.R.drawable.arrow_down_float);
         this._button.setOnClickListener(new OnClickListener() {
@@ -43,7 +46,7 @@ public class ComboBox extends LinearLayout {
                 ComboBox.this._text.showDropDown();
             }
         });
-        this.addView(this._button, new LinearLayout.LayoutParams(-2, -2));
+        this.addView(this._button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setSuggestionSource(Cursor source, String sourceColumn) {
