@@ -20,11 +20,11 @@ public class EyesActivity extends Activity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eyes);
-        gumb1 = (Button) findViewById(R.id.button1);
-        gumb2 = (Button) findViewById(R.id.button2);
-        gumb3 = (Button) findViewById(R.id.button3);
-        gumb4 = (Button) findViewById(R.id.button4);
-        gumb5 = (Button) findViewById(R.id.button5);
+        gumb1 = findViewById(R.id.button1);
+        gumb2 = findViewById(R.id.button2);
+        gumb3 = findViewById(R.id.button3);
+        gumb4 = findViewById(R.id.button4);
+        gumb5 = findViewById(R.id.button5);
     }
 
     @Override public void onWindowFocusChanged(boolean hasFocus) {

@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,17 +42,17 @@ public class MainActivity extends Activity {
 		// The adult or pediatric choice survives restarts and defaults to adult.
 		adult=preferenca.getBoolean("adultshared", true); 
 		
-		gumb1 = (Button)findViewById(R.id.button1);
-		gumb2 = (Button)findViewById(R.id.button2);
-		gumb3 = (Button)findViewById(R.id.button3);
-		gumbreset = (Button)findViewById(R.id.button4);
-		gumbsave = (Button)findViewById(R.id.button5);
-		gumbexit = (Button)findViewById(R.id.button7);
-		gumbloop = (Button)findViewById(R.id.goLoop);
-		izpis3 = (TextView)findViewById(R.id.mainLine);
-		izpis1 = (TextView)findViewById(R.id.EVMscore);
-		izpis2 = (TextView)findViewById(R.id.GCSscore);
-		pediatric_icon = (ImageView)findViewById(R.id.imageViewPedIcon);
+		gumb1 = findViewById(R.id.button1);
+		gumb2 = findViewById(R.id.button2);
+		gumb3 = findViewById(R.id.button3);
+		gumbreset = findViewById(R.id.button4);
+		gumbsave = findViewById(R.id.button5);
+		gumbexit = findViewById(R.id.button7);
+		gumbloop = findViewById(R.id.goLoop);
+		izpis3 = findViewById(R.id.mainLine);
+		izpis1 = findViewById(R.id.EVMscore);
+		izpis2 = findViewById(R.id.GCSscore);
+		pediatric_icon = findViewById(R.id.imageViewPedIcon);
 		
 		if(adult) pediatric_icon.setVisibility(View.GONE);
 		else pediatric_icon.setVisibility(View.VISIBLE);
@@ -397,9 +396,9 @@ public class MainActivity extends Activity {
 	    builder.setIcon(R.drawable.savedg);
 	    builder.setTitle(R.string.saveDialog);
 	    // Get the layout inflater
-	    View vnos = getLayoutInflater().inflate(R.layout.save_dialog, (ViewGroup) findViewById(R.id.RelativeLayout1));
+	    View vnos = getLayoutInflater().inflate(R.layout.save_dialog, findViewById(R.id.RelativeLayout1));
 	    builder.setView(vnos);
-	    final ComboBox name_combo = (ComboBox)vnos.findViewById(R.id.my_combo);
+	    final ComboBox name_combo = vnos.findViewById(R.id.my_combo);
 	    final Cursor allNames = dbGCS.getAllNames();
 	    name_combo.setSuggestionSource(allNames,"name");
 	    

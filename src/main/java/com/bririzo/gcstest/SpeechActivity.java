@@ -27,15 +27,15 @@ public class SpeechActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_speech);
 
-		gumb1 = (Button) findViewById(R.id.button1);
-		gumb2 = (Button) findViewById(R.id.button2);
-		gumb3 = (Button) findViewById(R.id.button3);
-		gumb4 = (Button) findViewById(R.id.button4);
-		gumb5 = (Button) findViewById(R.id.button5);
-		gumb6 = (Button) findViewById(R.id.button6);
+		gumb1 = findViewById(R.id.button1);
+		gumb2 = findViewById(R.id.button2);
+		gumb3 = findViewById(R.id.button3);
+		gumb4 = findViewById(R.id.button4);
+		gumb5 = findViewById(R.id.button5);
+		gumb6 = findViewById(R.id.button6);
 
-		radio0 = (RadioButton) findViewById(R.id.radio0);
-		radio1 = (RadioButton) findViewById(R.id.radio1);
+		radio0 = findViewById(R.id.radio0);
+		radio1 = findViewById(R.id.radio1);
 
 		preferenca = getPreferences(MODE_PRIVATE);
 		// With no stored value the first visit starts with radio0 checked (odrasel true).

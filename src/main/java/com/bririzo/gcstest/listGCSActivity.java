@@ -36,10 +36,10 @@ public class listGCSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listgcs);
 		db = new savedGCS(this);
-		seznam = (ListView) findViewById(R.id.listView1);
-		gumbDelAll = (Button) findViewById(R.id.button_delAll);
-		gumbShowAll = (Button) findViewById(R.id.button_showAll);
-		myFilter = (EditText) findViewById(R.id.myFilter);
+		seznam = findViewById(R.id.listView1);
+		gumbDelAll = findViewById(R.id.button_delAll);
+		gumbShowAll = findViewById(R.id.button_showAll);
+		myFilter = findViewById(R.id.myFilter);
 		listAll();
 
 	}
