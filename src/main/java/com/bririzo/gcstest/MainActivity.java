@@ -432,8 +432,7 @@ public class MainActivity extends Activity {
 	            		   gumbsave.setVisibility(View.GONE); //ta gumb po save ni več viden
 	            		   gumbexit.setVisibility(View.VISIBLE);
 	            		   
-	            		   Toast still = Toast.makeText(getApplicationContext(),getResources().getString(R.string.saved), Toast.LENGTH_SHORT);	            	
-	            		   still.show();
+	            		   Toast.makeText(getApplicationContext(),getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
 	            	 }
 	           });
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -480,7 +479,6 @@ public class MainActivity extends Activity {
 	public void turnNextDown(View view){
 		Intent intent = new Intent();
 		int qvalue=0;
-		int value=RESULT_OK;
 			
 		switch(view.getId()){
 		case R.id.button1:
@@ -505,7 +503,7 @@ public class MainActivity extends Activity {
 		intent.putExtra("odrasel", adult);
 		// The synthetic result goes through the same path as a returning scale screen, so request
 		// codes 1, 2 and 3 here must match the ones used in the three start methods.
-		onActivityResult(qvalue, value, intent);
+		onActivityResult(qvalue, RESULT_OK, intent);
 	}
 	
 	/**
@@ -514,7 +512,6 @@ public class MainActivity extends Activity {
 	public void turnNextUp(View view){
 		Intent intent = new Intent();
 		int qvalue=0;
-		int value=RESULT_OK;
 		switch(view.getId()){
 		case R.id.button1:
 			if(eyes<4) eyes=eyes+1;
@@ -533,7 +530,7 @@ public class MainActivity extends Activity {
 			break;
 		}
 		intent.putExtra("odrasel", adult);
-		onActivityResult(qvalue, value, intent);
+		onActivityResult(qvalue, RESULT_OK, intent);
 	}
 	
 	/**

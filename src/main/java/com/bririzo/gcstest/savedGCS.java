@@ -72,18 +72,16 @@ public class savedGCS extends SQLiteOpenHelper {
 	 */
 	public Cursor getAllGCS() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("GCStable", new String[] { "_id", "name",
+		return db.query("GCStable", new String[] { "_id", "name",
 				"time", "evm", "gcs" }, null, null, null, null, "name");
-		return cursor;
 	}
 
 	public Cursor getAllNames() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		// Grouping by name yields one row per distinct name; _id is taken from one row in that
 		// group.
-		Cursor cursor = db.query("GCStable", new String[] { "_id", "name" },
+		return db.query("GCStable", new String[] { "_id", "name" },
 				null, null, "name", null, "name");
-		return cursor;
 	}
 
 	public Cursor getByName(String inputText) throws SQLException {
