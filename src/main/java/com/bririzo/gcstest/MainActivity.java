@@ -426,9 +426,6 @@ public class MainActivity extends Activity {
 	            		   // breakdown, and the saved total is gcsscore as last computed by
 	            		   // izpisRezultata.
 	            		   dbGCS.addGCS(opis, String.format(builderstring, eyes,speech, motor), gcsscore);	 // skrbi za shranjevanje v bazo
-	            		   // The suggestion cursor is closed by the save and the cancel handlers,
-	            		   // and by the cancel listener when the dialog is dismissed with back or outside it.
-	            		   allNames.close();
 	            		   gumbsave.setVisibility(View.GONE); //ta gumb po save ni več viden
 	            		   gumbexit.setVisibility(View.VISIBLE);
 	            		   
@@ -437,12 +434,12 @@ public class MainActivity extends Activity {
 	           });
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 	               public void onClick(DialogInterface dialog, int id) {
-	            	   allNames.close();
 	                   dialog.cancel();  // preprosto odkljukaš, zapri to stvar in ignoriraj tako da ne shraniš nič
 	               }
 	           });      
-	    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	               public void onCancel(DialogInterface dialog) {
+	    // The suggestion cursor is closed however the dialog goes away: save, cancel, back or a touch outside it.
+	    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	               public void onDismiss(DialogInterface dialog) {
 	            	   allNames.close();
 	               }
 	           });
